@@ -33,7 +33,7 @@ public class PingListener implements Listener {
             int max = list.size();
             int message = random.nextInt(max);
             e.setMotd(Main.chatColors(list.get(message)));
-        } catch (IndexOutOfBoundsException ex) {
+        } catch (IllegalArgumentException ex) {
             String me = ChatColor.DARK_RED + "Your motd List is empty! Please fill in motd's or disable this function!";
             Main.log(me);
         }

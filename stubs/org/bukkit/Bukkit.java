@@ -1,0 +1,11 @@
+// Bukkit API stand-in.
+package org.bukkit;
+
+import org.bukkit.command.CommandSender;
+
+public final class Bukkit {
+
+    private static final CommandSender console = message -> System.out.println(message);
+
+    public static CommandSender getConsoleSender() { return console; }
+}

@@ -1,0 +1,11 @@
+// Bukkit API stand-in.
+package org.bukkit.inventory;
+
+public class PlayerInventory {
+
+    private final ItemStack itemInHand;
+
+    public PlayerInventory(ItemStack itemInHand) { this.itemInHand = itemInHand; }
+
+    public ItemStack getItemInHand() { return itemInHand; }
+}

@@ -1,0 +1,29 @@
+// Bukkit API stand-in: a plug-in's plugin.yml.
+package org.bukkit.plugin;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class PluginDescriptionFile {
+
+    private final Map<String, Object> yaml;
+
+    public PluginDescriptionFile(URL pluginYml) throws IOException {
+        try (InputStream in = pluginYml.openStream()) {
+            yaml = new Yaml().load(in);
+        }
+    }
+
+    public String getName() { return (String) yaml.get("name"); }
+
+    public String getVersion() { return String.valueOf(yaml.get("version")); }
+
+    public String getMain() { return (String) yaml.get("main"); }
+
+    @SuppressWarnings("unchecked")
+    public Map<String, Map<String, Object>> getCommands() { return (Map<String, Map<String, Object>>) yaml.get("commands"); }
+}
