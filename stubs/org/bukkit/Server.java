@@ -82,14 +82,14 @@ public class Server {
 
     private String die(String[] words) {
         Player player = player(words[1]);
-        DamageCause cause = DamageCause.valueOf(words[2]);
+        DamageCause cause = words.length > 2 ? DamageCause.valueOf(words[2]) : null;
         if (words.length > 3) {
             EntityType type = EntityType.valueOf(words[3]);
             Entity damager = type == EntityType.PLAYER ? new Player(words[4], Material.valueOf(words[5]))
                     : type == EntityType.SKELETON ? new Skeleton(Skeleton.SkeletonType.valueOf(words.length > 4 ? words[4] : "NORMAL"))
                     : new Entity(type);
             player.setLastDamageCause(new EntityDamageByEntityEvent(damager, cause));
-        } else {
+        } else if (cause != null) {
             player.setLastDamageCause(new EntityDamageEvent(cause));
         }
         PlayerDeathEvent death = new PlayerDeathEvent(player, words[1] + " died");

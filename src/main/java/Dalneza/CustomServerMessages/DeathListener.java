@@ -39,7 +39,10 @@ public class DeathListener implements Listener {
     public void onPlayerDeath(PlayerDeathEvent event) {
         // Only the most recent damage counts, so a burning player who dies from a fall gets the
         // fall message. The first matching branch wins, and causes with no branch keep the
-        // server's own death message.
+        // server's own death message, as do deaths with no recorded damage, such as /kill.
+        if (event.getEntity().getLastDamageCause() == null) {
+            return;
+        }
         DamageCause cause = event.getEntity().getLastDamageCause().getCause();
         Player pl = event.getEntity();
         if (cause.equals(DamageCause.DROWNING)) {

@@ -32,7 +32,7 @@ public class LoginListener implements Listener {
             // display name do not become colours. These messages skip Main.chatColors, so \n and
             // &nl stay literal here.
             message = ChatColor.translateAlternateColorCodes('&', message);
-            message = message.replaceAll("%Player", e.getPlayer().getDisplayName());
+            message = message.replace("%Player", e.getPlayer().getDisplayName());
             e.setJoinMessage(message);
         }
     }
@@ -42,7 +42,7 @@ public class LoginListener implements Listener {
         if (plugin.getConfig().getBoolean("Event.Quit.Enable")) {
             String message = plugin.getConfig().getString("Event.Quit.Message");
             message = ChatColor.translateAlternateColorCodes('&', message);
-            message = message.replaceAll("%Player", e.getPlayer().getDisplayName());
+            message = message.replace("%Player", e.getPlayer().getDisplayName());
             e.setQuitMessage(message);
         }
     }
@@ -56,7 +56,7 @@ public class LoginListener implements Listener {
         if (plugin.getConfig().getBoolean("Event.Quit.Enable")) {
             String message = plugin.getConfig().getString("Event.Quit.Message");
             message = ChatColor.translateAlternateColorCodes('&', message);
-            message = message.replaceAll("%Player", e.getPlayer().getDisplayName());
+            message = message.replace("%Player", e.getPlayer().getDisplayName());
             e.setLeaveMessage(message);
         }
     }

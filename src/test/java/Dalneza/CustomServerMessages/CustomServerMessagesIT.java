@@ -110,6 +110,8 @@ public class CustomServerMessagesIT {
         assertEquals("§eSteve §7was slain by §cAlex §7using §bDIAMOND SWORD§7.",
                 server.dispatch("die Steve ENTITY_ATTACK PLAYER Alex DIAMOND_SWORD"));
         assertEquals("Steve died", server.dispatch("die Steve LIGHTNING"));
+        assertEquals("Steve died", server.dispatch("die Steve"));
+        assertFalse(console.toString().contains("Could not pass"));
     }
 
     @Test
