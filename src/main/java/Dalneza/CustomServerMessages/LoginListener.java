@@ -38,7 +38,7 @@ public class LoginListener implements Listener {
     }
 
     @EventHandler(priority = EventPriority.HIGH)
-    public void onPlayerJoin(final PlayerQuitEvent e) {
+    public void onPlayerQuit(final PlayerQuitEvent e) {
         if (plugin.getConfig().getBoolean("Event.Quit.Enable")) {
             String message = plugin.getConfig().getString("Event.Quit.Message");
             message = ChatColor.translateAlternateColorCodes('&', message);
@@ -52,7 +52,7 @@ public class LoginListener implements Listener {
      * same way.
      */
     @EventHandler(priority = EventPriority.HIGH)
-    public void onPlayerJoin(final PlayerKickEvent e) {
+    public void onPlayerKick(final PlayerKickEvent e) {
         if (plugin.getConfig().getBoolean("Event.Quit.Enable")) {
             String message = plugin.getConfig().getString("Event.Quit.Message");
             message = ChatColor.translateAlternateColorCodes('&', message);
