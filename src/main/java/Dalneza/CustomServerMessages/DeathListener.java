@@ -118,7 +118,7 @@ public class DeathListener implements Listener {
                 String message = plugin.getConfig().getString("DeathMessages.Messages.Player");
                 // %Player and %Killed both become the victim's name, so either token works in the
                 // Player template; %Killer is the attacking player and %Item the held item.
-                message = message.replaceAll("%Player", pl.getName()).replaceAll("%Killer", ((Player) damager).getName()).replaceAll("%Killed", pl.getName()).replaceAll("%Item", itemName);
+                message = message.replaceAll("%Player", pl.getName()).replaceAll("%Killer", killer.getName()).replaceAll("%Killed", pl.getName()).replaceAll("%Item", itemName);
                 message = Main.chatColors(message);
                 event.setDeathMessage(message);
             } else if (damager.getType().equals(EntityType.PIG_ZOMBIE)) {
