@@ -1,6 +1,6 @@
 package Dalneza.CustomServerMessages;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import org.bukkit.ChatColor;
@@ -26,16 +26,15 @@ public class PingListener implements Listener {
     @EventHandler(priority = EventPriority.HIGH)
     public void onServerPing(ServerListPingEvent e) {
         try {
-            ArrayList<String> list;
+            List<String> list;
             // The list is re-read on every ping. nextInt(max) returns 0 to max-1, so three entries
             // give index 0, 1 or 2 at random.
-            list = (ArrayList<String>) plugin.getConfig().getStringList("Server.Motd.Messages");
+            list = plugin.getConfig().getStringList("Server.Motd.Messages");
             int max = list.size();
-            int message = random.nextInt(max);
-            e.setMotd(Main.chatColors(list.get(message)));
+            int index = random.nextInt(max);
+            e.setMotd(Main.chatColors(list.get(index)));
         } catch (IllegalArgumentException ex) {
-            String me = ChatColor.DARK_RED + "Your motd List is empty! Please fill in motd's or disable this function!";
-            Main.log(me);
+            Main.log(ChatColor.DARK_RED + "Your motd List is empty! Please fill in motd's or disable this function!");
         }
     }
 }
